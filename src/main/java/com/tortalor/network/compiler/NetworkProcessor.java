@@ -47,8 +47,7 @@ public class NetworkProcessor extends AbstractProcessor {
 
     @Override
     public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
-        boolean processed = isAssignableFromNetworkModule(roundEnv);
-        if (!processed) {
+        if (!isAssignableFromNetworkModule(roundEnv)) {
             return false;
         }
         writeClass(PACKAGE_NAME, new ModuleGenerator(target).generate());
